@@ -1,0 +1,14 @@
+package com.dorraria.firstt.client;
+
+import com.terraformersmc.modmenu.api.ConfigScreenFactory;
+import com.terraformersmc.modmenu.api.ModMenuApi;
+
+import net.minecraft.client.gui.screens.Screen;
+
+public class ModMenuIntegration implements ModMenuApi {
+    @Override
+    public ConfigScreenFactory<Screen> getModConfigScreenFactory() {
+        // Mod Menu's config button opens the crosshair editor screen.
+        return parent -> new CrosshairScreen();
+    }
+}
