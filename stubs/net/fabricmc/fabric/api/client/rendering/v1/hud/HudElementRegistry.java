@@ -1,0 +1,23 @@
+// Stand-in for Fabric API's HudElementRegistry (host program, not this mod): the HUD elements,
+// in drawing order.
+package net.fabricmc.fabric.api.client.rendering.v1.hud;
+
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.resources.Identifier;
+
+public final class HudElementRegistry {
+    private static final Map<Identifier, HudElement> ELEMENTS = new LinkedHashMap<>();
+
+    private HudElementRegistry() {}
+
+    public static void addLast(Identifier id, HudElement element) {
+        ELEMENTS.put(id, element);
+    }
+
+    public static Collection<HudElement> elements() {
+        return ELEMENTS.values();
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's BuiltInRegistries (host game, not this mod).
+package net.minecraft.core.registries;
+
+import net.minecraft.core.Registry;
+import net.minecraft.world.item.Item;
+
+public final class BuiltInRegistries {
+    public static final Registry<Item> ITEM = new Registry<>();
+
+    private BuiltInRegistries() {}
+}
