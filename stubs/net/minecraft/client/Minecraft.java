@@ -116,7 +116,7 @@ public class Minecraft {
             return;
         }
         KeyMapping.click(key);
-        boolean wearingElytra = player.getItemBySlot(EquipmentSlot.CHEST).getItem() == Items.ELYTRA;
+        boolean wearingElytra = wearingElytra();
         switch (key) {
             case 'W' -> movePlayer(1);
             case 'S' -> movePlayer(-1);
@@ -171,12 +171,15 @@ public class Minecraft {
         return image;
     }
 
+    private boolean wearingElytra() {
+        return player.getItemBySlot(EquipmentSlot.CHEST).getItem() == Items.ELYTRA;
+    }
+
     private String status() {
-        boolean elytra = player.getItemBySlot(EquipmentSlot.CHEST).getItem() == Items.ELYTRA;
         return String.format("Mob %.0f blocks ahead | %s | Hand: %s | Elytra: %s | Block between: %s",
                 mob.position().z - player.position().z, player.isCreative() ? "Creative" : "Survival",
                 player.getMainHandItem().isEmpty() ? "empty" : "trident",
-                elytra ? (player.isFallFlying() ? "gliding" : "on") : "off",
+                wearingElytra() ? (player.isFallFlying() ? "gliding" : "on") : "off",
                 level.blocks.contains(wall) ? "yes" : "no");
     }
 }
