@@ -56,9 +56,9 @@ class AdvancedTest {
         CrosshairData.applyPreset(CrosshairData.Preset.DOT);
         game.key('E');
         // The tinted dot, the elytra icon, and the bar 18 + 7 px below the centre.
-        assertEquals(0xFFFF0000, game.hudPixel(0, 0));
-        assertEquals(0xFFFFFFFF, game.hudPixel(-4, 8));
-        assertEquals(0xFFFFFFFF, game.hudPixel(-7, 26));
+        assertEquals(HudTest.RED, game.hudPixel(0, 0));
+        assertEquals(HudTest.WHITE, game.hudPixel(-4, 8));
+        assertEquals(HudTest.WHITE, game.hudPixel(-7, 26));
         game.key(TestGame.PERIOD);
         game.press("Advanced Page");
         game.press("Reach Tint: ON");
@@ -67,9 +67,9 @@ class AdvancedTest {
         game.widget("Cooldown Indicator: OFF");
         game.key(TestGame.ESCAPE);
         game.press("Save");
-        assertEquals(0xFFFFFFFF, game.hudPixel(0, 0));
-        assertEquals(0xFF5B7A99, game.hudPixel(-4, 8));
-        assertEquals(0xFF5B7A99, game.hudPixel(-7, 26));
+        assertEquals(HudTest.WHITE, game.hudPixel(0, 0));
+        assertEquals(HudTest.BACKGROUND, game.hudPixel(-4, 8));
+        assertEquals(HudTest.BACKGROUND, game.hudPixel(-7, 26));
     }
 
     @Test
