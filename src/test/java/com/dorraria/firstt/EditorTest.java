@@ -175,6 +175,12 @@ class EditorTest {
         Files.writeString(game.configFile(), "");
         CrosshairConfig.load();
         assertTrue(CrosshairData.grid[1][1]);
+
+        // A file cut off while it was being written leaves the settings as they were.
+        Files.writeString(game.configFile(), "{\"thickness\": 3, \"grid\": [[tru");
+        CrosshairConfig.load();
+        assertEquals(1, CrosshairData.thickness);
+        assertTrue(CrosshairData.grid[1][1]);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dorraria.firstt.client;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -133,7 +134,7 @@ public class CrosshairConfig {
             // not 3. Profile values are only clamped later, when apply runs.
             profiles = data.profiles != null ? data.profiles : new CrosshairData.Snapshot[3];
 
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
         }
     }
