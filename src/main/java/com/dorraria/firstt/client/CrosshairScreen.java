@@ -29,8 +29,10 @@ public class CrosshairScreen extends Screen {
 
     private boolean drawing = false;
     private boolean drawValue = false;
+    private boolean strokeRecorded = false;
     private boolean confirmClose = false;
     private CrosshairData.Snapshot savedSnapshot;
+    private final Screen parent;
     /**
      * This only decides which thumbnail gets the accent border. It starts as DOT whatever the grid
      * holds.
@@ -70,8 +72,9 @@ public class CrosshairScreen extends Screen {
     private int advElytraColorY;
     private int advElytraSwatchY;
 
-    public CrosshairScreen() {
+    public CrosshairScreen(Screen parent) {
         super(Component.literal("Crosshair Editor"));
+        this.parent = parent;
         // A new editor starts with an empty undo history, and the snapshot here is the baseline
         // for the close prompt and for Discard.
         CrosshairEditorHistory.clear();
@@ -397,9 +400,9 @@ public class CrosshairScreen extends Screen {
         addRenderableWidget(Button.builder(Component.literal("Save"), button -> {
                     saveChanges();
                     confirmClose = false;
-                    // super.onClose is called directly so this class's onClose, which would
-                    // compare snapshots again, is bypassed.
-                    super.onClose();
+                    // The parent is shown directly so this class's onClose, which would compare
+                    // snapshots again, is bypassed.
+                    minecraft.setScreenAndShow(parent);
                 })
                 .bounds(centerX - 154, centerY + 18, 96, BUTTON_HEIGHT).build());
         addRenderableWidget(Button.builder(Component.literal("Discard"), button -> {
@@ -407,7 +410,7 @@ public class CrosshairScreen extends Screen {
                     // the last edit.
                     CrosshairData.apply(savedSnapshot);
                     confirmClose = false;
-                    super.onClose();
+                    minecraft.setScreenAndShow(parent);
                 })
                 .bounds(centerX - 48, centerY + 18, 96, BUTTON_HEIGHT).build());
         addRenderableWidget(Button.builder(Component.literal("Cancel"), button -> {
@@ -961,6 +964,7 @@ public class CrosshairScreen extends Screen {
         // The left button paints and the right button erases. The choice is stored in drawValue so
         // the rest of the drag keeps the mode of the first click.
         boolean value = button == 0;
+        strokeRecorded = false;
         if (applyGridValue(click.x(), click.y(), value, true)) {
             drawing = true;
             drawValue = value;
@@ -988,7 +992,7 @@ public class CrosshairScreen extends Screen {
             return false;
         }
         if (drawing) {
-            applyGridValue(click.x(), click.y(), drawValue, false);
+            applyGridValue(click.x(), click.y(), drawValue, !strokeRecorded);
             return true;
         }
         return super.mouseDragged(click, deltaX, deltaY);
@@ -1011,8 +1015,8 @@ public class CrosshairScreen extends Screen {
     }
 
     /**
-     * Returns true only when a cell really changed. A press on a cell that already holds the value
-     * returns false, so mouseClicked starts no stroke and pushes no history entry.
+     * Returns true when the point is on the grid. A cell that already holds the value is left as it
+     * is and pushes no history entry, so a stroke started there pushes it at its first change.
      */
     private boolean applyGridValue(double mouseX, double mouseY, boolean value, boolean recordHistory) {
         int totalSize = 15 * gridPixelSize;
@@ -1025,13 +1029,17 @@ public class CrosshairScreen extends Screen {
         // bounds test above so a rounding edge can never index outside the 15x15 grid.
         int x = (int) ((mouseX - startX) / gridPixelSize);
         int y = (int) ((mouseY - startY) / gridPixelSize);
-        if (x < 0 || x >= 15 || y < 0 || y >= 15 || CrosshairData.grid[x][y] == value) {
+        if (x < 0 || x >= 15 || y < 0 || y >= 15) {
             return false;
         }
+        if (CrosshairData.grid[x][y] == value) {
+            return true;
+        }
         // History is pushed before the write so the undo entry holds the state before this stroke.
-        // Drag calls pass false, so one press and drag is a single undo step.
+        // Drag calls pass false once it is pushed, so one press and drag is a single undo step.
         if (recordHistory) {
             CrosshairEditorHistory.push();
+            strokeRecorded = true;
         }
         CrosshairData.grid[x][y] = value;
         return true;
@@ -1053,7 +1061,7 @@ public class CrosshairScreen extends Screen {
             rebuildEditorWidgets();
             return;
         }
-        super.onClose();
+        minecraft.setScreenAndShow(parent);
     }
 
     private void saveChanges() {

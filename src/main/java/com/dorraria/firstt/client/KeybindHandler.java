@@ -25,7 +25,7 @@ public class KeybindHandler {
             // Draining consumeClick handles every press queued since the last tick. Each press
             // opens a new editor screen.
             while (openEditorKey.consumeClick()) {
-                client.setScreenAndShow(new CrosshairScreen());
+                client.setScreenAndShow(new CrosshairScreen(null));
             }
         });
     }

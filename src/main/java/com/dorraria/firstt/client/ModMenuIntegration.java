@@ -8,7 +8,7 @@ import net.minecraft.client.gui.screens.Screen;
 public class ModMenuIntegration implements ModMenuApi {
     @Override
     public ConfigScreenFactory<Screen> getModConfigScreenFactory() {
-        // Mod Menu's config button opens the crosshair editor screen.
-        return parent -> new CrosshairScreen();
+        // Mod Menu's config button opens the crosshair editor screen, which returns to Mod Menu.
+        return parent -> new CrosshairScreen(parent);
     }
 }
