@@ -21,7 +21,7 @@ public class KeybindHandler {
         openEditorKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(
                 "Crosshair Editor", InputConstants.Type.KEYSYM, 46, category));
 
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             // Draining consumeClick handles every press queued since the last tick. Each press
             // opens a new editor screen.
             while (openEditorKey.consumeClick()) {
