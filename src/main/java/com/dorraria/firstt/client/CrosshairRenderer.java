@@ -154,8 +154,8 @@ public class CrosshairRenderer {
         int lengthScale = Math.max(1, CrosshairData.length);
 
         // 15x15 grid, cell 7 is the center
-        for (int x = 0; x < 15; x++) {
-            for (int y = 0; y < 15; y++) {
+        for (int x = 0; x < CrosshairData.GRID_SIZE; x++) {
+            for (int y = 0; y < CrosshairData.GRID_SIZE; y++) {
                 if (CrosshairData.grid[x][y]) {
                     // Width scales both cell spacing and pixel size horizontally, and length does
                     // the same vertically. E.g. with thickness 2 and width 3, cell x=9 fills from

@@ -48,7 +48,7 @@ public class CrosshairScreen extends Screen {
      * The buffer matches the 15x15 grid that drawMiniGrid walks and is overwritten for each
      * preset.
      */
-    private final boolean[][] presetPreviewBuffer = new boolean[15][15];
+    private final boolean[][] presetPreviewBuffer = new boolean[CrosshairData.GRID_SIZE][CrosshairData.GRID_SIZE];
     private int panelX;
     private int panelY;
     private int panelWidth;
@@ -860,13 +860,13 @@ public class CrosshairScreen extends Screen {
     }
 
     private void drawEditor(GuiGraphicsExtractor context) {
-        int totalSize = 15 * gridPixelSize;
+        int totalSize = CrosshairData.GRID_SIZE * gridPixelSize;
         int startX = gridX;
         int startY = gridY;
         context.fill(startX - 6, startY - 6, startX + totalSize + 6, startY + totalSize + 6, SECTION_COLOR);
         int center = 7;
-        for (int x = 0; x < 15; x++) {
-            for (int y = 0; y < 15; y++) {
+        for (int x = 0; x < CrosshairData.GRID_SIZE; x++) {
+            for (int y = 0; y < CrosshairData.GRID_SIZE; y++) {
                 int drawX = startX + x * gridPixelSize;
                 int drawY = startY + y * gridPixelSize;
                 int color = CrosshairData.grid[x][y] ? CrosshairData.color : 0xFF333333;
@@ -913,11 +913,11 @@ public class CrosshairScreen extends Screen {
         int center = 7;
         // Small boxes fall back to 1px per cell. Example: the 18px thumbnail area gives 1px and a
         // 15px image.
-        int pixel = Math.max(1, boxSize / 15);
+        int pixel = Math.max(1, boxSize / CrosshairData.GRID_SIZE);
         int originX = startX + boxSize / 2;
         int originY = startY + boxSize / 2;
-        for (int gx = 0; gx < 15; gx++) {
-            for (int gy = 0; gy < 15; gy++) {
+        for (int gx = 0; gx < CrosshairData.GRID_SIZE; gx++) {
+            for (int gy = 0; gy < CrosshairData.GRID_SIZE; gy++) {
                 if (cells[gx][gy]) {
                     // Cell 7 lands on the box centre; the pixel / 2 shift centres that cell rather
                     // than placing its corner there.
@@ -1019,7 +1019,7 @@ public class CrosshairScreen extends Screen {
      * is and pushes no history entry, so a stroke started there pushes it at its first change.
      */
     private boolean applyGridValue(double mouseX, double mouseY, boolean value, boolean recordHistory) {
-        int totalSize = 15 * gridPixelSize;
+        int totalSize = CrosshairData.GRID_SIZE * gridPixelSize;
         int startX = gridX;
         int startY = gridY;
         if (mouseX < startX || mouseX >= startX + totalSize || mouseY < startY || mouseY >= startY + totalSize) {
@@ -1029,7 +1029,7 @@ public class CrosshairScreen extends Screen {
         // bounds test above so a rounding edge can never index outside the 15x15 grid.
         int x = (int) ((mouseX - startX) / gridPixelSize);
         int y = (int) ((mouseY - startY) / gridPixelSize);
-        if (x < 0 || x >= 15 || y < 0 || y >= 15) {
+        if (x < 0 || x >= CrosshairData.GRID_SIZE || y < 0 || y >= CrosshairData.GRID_SIZE) {
             return false;
         }
         if (CrosshairData.grid[x][y] == value) {
@@ -1103,8 +1103,8 @@ public class CrosshairScreen extends Screen {
                 || left.centerVisible != right.centerVisible) {
             return false;
         }
-        for (int x = 0; x < 15; x++) {
-            for (int y = 0; y < 15; y++) {
+        for (int x = 0; x < CrosshairData.GRID_SIZE; x++) {
+            for (int y = 0; y < CrosshairData.GRID_SIZE; y++) {
                 // A missing grid or column reads as all-empty cells, so a null grid equals a grid
                 // with nothing drawn.
                 boolean leftValue = left.grid != null && left.grid[x] != null && left.grid[x][y];
@@ -1161,8 +1161,8 @@ public class CrosshairScreen extends Screen {
 
         int bottomY = panelY + panelHeight - 38;
         int editorRoom = bottomY - (panelY + 58) - 22 - 20 - (compactLayout ? 20 : 28);
-        gridPixelSize = clamp(editorRoom / 15, 6, MAX_GRID_PIXEL_SIZE);
-        int totalSize = 15 * gridPixelSize;
+        gridPixelSize = clamp(editorRoom / CrosshairData.GRID_SIZE, 6, MAX_GRID_PIXEL_SIZE);
+        int totalSize = CrosshairData.GRID_SIZE * gridPixelSize;
         gridX = panelX + panelWidth / 2 - totalSize / 2;
         gridY = panelY + 58;
         int presetRowWidth = CrosshairData.Preset.values().length * (PRESET_THUMB_SIZE + PRESET_THUMB_GAP) - PRESET_THUMB_GAP;
