@@ -38,7 +38,8 @@ public class CrosshairData {
     public static int elytraOffsetX = 0;
     public static int elytraOffsetY = 14;
     /**
-     * These bounds are shared by the clamps in apply and in CrosshairConfig.load.
+     * These bounds are shared by every clamp of the icon size and opacity: apply,
+     * CrosshairConfig.load, the HUD and the editor.
      */
     public static final int ELYTRA_SIZE_MIN = 8;
     public static final int ELYTRA_SIZE_MAX = 24;

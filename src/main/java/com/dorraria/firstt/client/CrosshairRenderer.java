@@ -136,7 +136,7 @@ public class CrosshairRenderer {
             int elytraColor = CrosshairData.elytraIndicatorColor;
             elytraColor = withElytraOpacity(elytraColor);
             // Size is clamped to 8..24 pixels.
-            int size = Math.max(8, Math.min(24, CrosshairData.elytraIndicatorSize));
+            int size = Math.max(CrosshairData.ELYTRA_SIZE_MIN, Math.min(CrosshairData.ELYTRA_SIZE_MAX, CrosshairData.elytraIndicatorSize));
             drawElytraIndicator(context, centerX + CrosshairData.elytraOffsetX, centerY + CrosshairData.elytraOffsetY, elytraColor, size);
         }
 
@@ -211,7 +211,7 @@ public class CrosshairRenderer {
      * 128.
      */
     private static int withElytraOpacity(int color) {
-        int opacity = Math.max(0, Math.min(255, CrosshairData.elytraIndicatorOpacity));
+        int opacity = Math.max(CrosshairData.ELYTRA_OPACITY_MIN, Math.min(CrosshairData.ELYTRA_OPACITY_MAX, CrosshairData.elytraIndicatorOpacity));
         int alpha = (color >>> 24) * opacity / 255;
         return (color & 0x00FFFFFF) | (alpha << 24);
     }

@@ -421,10 +421,10 @@ public class CrosshairScreen extends Screen {
     }
 
     private AbstractSliderButton createElytraSizeSlider(int x, int y, int sliderWidth) {
-        final int range = 24 - 8;
+        final int range = CrosshairData.ELYTRA_SIZE_MAX - CrosshairData.ELYTRA_SIZE_MIN;
         // The size range 8..24 is mapped onto 0..1. Example: size 16 gives (16 - 8) / 16 = 0.5,
         // and value 0.5 maps back to round(8) + 8 = 16.
-        double initial = (double) (clamp(CrosshairData.elytraIndicatorSize, 8, 24) - 8) / range;
+        double initial = (double) (clamp(CrosshairData.elytraIndicatorSize, CrosshairData.ELYTRA_SIZE_MIN, CrosshairData.ELYTRA_SIZE_MAX) - CrosshairData.ELYTRA_SIZE_MIN) / range;
         return new AbstractSliderButton(x, y, sliderWidth, BUTTON_HEIGHT, Component.empty(), initial) {
             {
                 updateMessage();
@@ -441,7 +441,7 @@ public class CrosshairScreen extends Screen {
             }
 
             private int currentValue() {
-                return clamp((int) Math.round(value * range) + 8, 8, 24);
+                return clamp((int) Math.round(value * range) + CrosshairData.ELYTRA_SIZE_MIN, CrosshairData.ELYTRA_SIZE_MIN, CrosshairData.ELYTRA_SIZE_MAX);
             }
         };
     }
@@ -449,7 +449,7 @@ public class CrosshairScreen extends Screen {
     private AbstractSliderButton createElytraOpacitySlider(int x, int y, int sliderWidth) {
         // Opacity is stored as 0..255 but labelled in percent. Example: value 0.5 stores
         // round(127.5) = 128 and shows 50%.
-        double initial = clamp(CrosshairData.elytraIndicatorOpacity, 0, 255) / 255.0;
+        double initial = clamp(CrosshairData.elytraIndicatorOpacity, CrosshairData.ELYTRA_OPACITY_MIN, CrosshairData.ELYTRA_OPACITY_MAX) / 255.0;
         return new AbstractSliderButton(x, y, sliderWidth, BUTTON_HEIGHT, Component.empty(), initial) {
             {
                 updateMessage();
@@ -462,7 +462,7 @@ public class CrosshairScreen extends Screen {
 
             @Override
             protected void applyValue() {
-                CrosshairData.elytraIndicatorOpacity = clamp((int) Math.round(value * 255.0), 0, 255);
+                CrosshairData.elytraIndicatorOpacity = clamp((int) Math.round(value * 255.0), CrosshairData.ELYTRA_OPACITY_MIN, CrosshairData.ELYTRA_OPACITY_MAX);
             }
 
             private int currentValue() {
@@ -715,7 +715,7 @@ public class CrosshairScreen extends Screen {
         String moving;
         if (repositionTarget == RepositionTarget.ELYTRA) {
             // Preview the actual icon shape so what you drag is what you get.
-            int size = Math.max(8, Math.min(24, CrosshairData.elytraIndicatorSize));
+            int size = Math.max(CrosshairData.ELYTRA_SIZE_MIN, Math.min(CrosshairData.ELYTRA_SIZE_MAX, CrosshairData.elytraIndicatorSize));
             CrosshairRenderer.drawElytraIndicator(context, indicatorX, indicatorY, CrosshairData.elytraIndicatorColor, size);
             moving = "the elytra icon";
         } else {
