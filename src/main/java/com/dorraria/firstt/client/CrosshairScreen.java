@@ -124,9 +124,9 @@ public class CrosshairScreen extends Screen {
         addRenderableWidget(Button.builder(Component.literal("Done"), button -> {
             repositionTarget = RepositionTarget.NONE;
             rebuildEditorWidgets();
-        }).bounds(centerX - 62, height - 40, 124, 20).build());
+        }).bounds(centerX - 62, height - 40, 124, BUTTON_HEIGHT).build());
         addRenderableWidget(Button.builder(Component.literal("Reset Position"), button -> resetCurrentOffset())
-                .bounds(centerX - 62, height - 66, 124, 20).build());
+                .bounds(centerX - 62, height - 66, 124, BUTTON_HEIGHT).build());
     }
 
     // Both indicators' X/Y math goes through these so the drag handle stays consistent per target.
@@ -210,9 +210,9 @@ public class CrosshairScreen extends Screen {
                     CrosshairConfig.saveProfile(slot);
                 }
                 rebuildEditorWidgets();
-            }).bounds(panelX + 24, profileY + i * 24, 86, 20).build());
+            }).bounds(panelX + 24, profileY + i * 24, 86, BUTTON_HEIGHT).build());
             addRenderableWidget(Button.builder(Component.literal("Save " + (i + 1)), button -> CrosshairConfig.saveProfile(slot))
-                    .bounds(panelX + 118, profileY + i * 24, 72, 20).build());
+                    .bounds(panelX + 118, profileY + i * 24, 72, BUTTON_HEIGHT).build());
         }
     }
 
@@ -225,14 +225,14 @@ public class CrosshairScreen extends Screen {
         addRenderableWidget(createHueSlider(middleX + 80, controlsY - 5));
         // The swatch sits 4px under the 20px hue slider. The elytra header and sliders are stacked
         // from it, so moving the hue slider moves the whole column.
-        advHueSwatchY = controlsY - 5 + 20 + 4;
+        advHueSwatchY = controlsY - 5 + BUTTON_HEIGHT + 4;
         int elytraHeaderY = advHueSwatchY + 18 + 12;
         advElytraColorY = elytraHeaderY + 14;
         int elytraColorGap = 28;
         addRenderableWidget(createElytraColorSlider(middleX + 80, advElytraColorY, "Elytra Red", 16));
         addRenderableWidget(createElytraColorSlider(middleX + 80, advElytraColorY + elytraColorGap, "Elytra Green", 8));
         addRenderableWidget(createElytraColorSlider(middleX + 80, advElytraColorY + elytraColorGap * 2, "Elytra Blue", 0));
-        advElytraSwatchY = advElytraColorY + elytraColorGap * 2 + 20 + 6;
+        advElytraSwatchY = advElytraColorY + elytraColorGap * 2 + BUTTON_HEIGHT + 6;
 
         // Column 3 — indicator toggles, positioning and sizing, stacked vertically.
         int gapAfterSimple = compactLayout ? 10 : 14;
@@ -296,42 +296,42 @@ public class CrosshairScreen extends Screen {
         int leftX = panelX + 24;
         int middleX = panelX + 238;
         addRenderableWidget(createHueSlider(middleX + 80, controlsY - 5));
-        advHueSwatchY = controlsY - 5 + 20 + 3;
+        advHueSwatchY = controlsY - 5 + BUTTON_HEIGHT + 3;
         int elytraHeaderY = advHueSwatchY + 18 + 10;
         advElytraColorY = elytraHeaderY + 13;
         int elytraColorGap = 24;
         addRenderableWidget(createElytraColorSlider(middleX + 80, advElytraColorY, "Elytra Red", 16));
         addRenderableWidget(createElytraColorSlider(middleX + 80, advElytraColorY + elytraColorGap, "Elytra Green", 8));
         addRenderableWidget(createElytraColorSlider(middleX + 80, advElytraColorY + elytraColorGap * 2, "Elytra Blue", 0));
-        advElytraSwatchY = advElytraColorY + elytraColorGap * 2 + 20 + 4;
+        advElytraSwatchY = advElytraColorY + elytraColorGap * 2 + BUTTON_HEIGHT + 4;
 
         int y = controlsY - 5;
         int step = 26;
         addRenderableWidget(Button.builder(reachTintText(), button -> {
             CrosshairData.reachTintEnabled = !CrosshairData.reachTintEnabled;
             button.setMessage(reachTintText());
-        }).bounds(rightX, y, 172, 20).build());
+        }).bounds(rightX, y, 172, BUTTON_HEIGHT).build());
         y += step;
         addRenderableWidget(Button.builder(Component.literal("Elytra: " + onOff(CrosshairData.elytraIndicatorEnabled)), button -> {
             CrosshairData.elytraIndicatorEnabled = !CrosshairData.elytraIndicatorEnabled;
             button.setMessage(Component.literal("Elytra: " + onOff(CrosshairData.elytraIndicatorEnabled)));
-        }).bounds(rightX, y, 172, 20).build());
+        }).bounds(rightX, y, 172, BUTTON_HEIGHT).build());
         y += step;
         addRenderableWidget(Button.builder(Component.literal("Move Elytra Icon"), button -> {
             repositionTarget = RepositionTarget.ELYTRA;
             rebuildEditorWidgets();
-        }).bounds(rightX, y, 172, 20).build());
+        }).bounds(rightX, y, 172, BUTTON_HEIGHT).build());
         y += step;
         advIconLabelY = y - 10;
         addRenderableWidget(createElytraSizeSlider(rightX, y, 172));
         advIconSliderY = y;
-        advIconDescY = y + 20 + 2;
+        advIconDescY = y + BUTTON_HEIGHT + 2;
         y += step + 6;
         addRenderableWidget(Button.builder(Component.literal("Gliding: " + onOff(CrosshairData.elytraIndicatorGlidingOnly)), button -> {
             CrosshairData.elytraIndicatorGlidingOnly = !CrosshairData.elytraIndicatorGlidingOnly;
             button.setMessage(Component.literal("Gliding: " + onOff(CrosshairData.elytraIndicatorGlidingOnly)));
-        }).bounds(rightX, y, 172, 20).build());
-        advGlideDescY = y + 20 + 2;
+        }).bounds(rightX, y, 172, BUTTON_HEIGHT).build());
+        advGlideDescY = y + BUTTON_HEIGHT + 2;
         y += step + 18;
         advOpacityLabelY = y - 10;
         addRenderableWidget(createElytraOpacitySlider(rightX, y, 172));
@@ -342,17 +342,17 @@ public class CrosshairScreen extends Screen {
         addRenderableWidget(createAttackColorSlider(leftX + 86, attackY, "Attack Red", 16));
         addRenderableWidget(createAttackColorSlider(leftX + 86, attackY + attackRow, "Attack Green", 8));
         addRenderableWidget(createAttackColorSlider(leftX + 86, attackY + attackRow * 2, "Attack Blue", 0));
-        int attackBottom = attackY + attackRow * 2 + 20;
+        int attackBottom = attackY + attackRow * 2 + BUTTON_HEIGHT;
         advCooldownHeaderY = attackBottom + 10;
         int cooldownY = advCooldownHeaderY + 14;
         addRenderableWidget(Button.builder(cooldownIndicatorText(), button -> {
             CrosshairData.showAttackCooldown = !CrosshairData.showAttackCooldown;
             button.setMessage(cooldownIndicatorText());
-        }).bounds(leftX, cooldownY, 172, 20).build());
+        }).bounds(leftX, cooldownY, 172, BUTTON_HEIGHT).build());
         addRenderableWidget(Button.builder(Component.literal("Move Indicator"), button -> {
             repositionTarget = RepositionTarget.COOLDOWN;
             rebuildEditorWidgets();
-        }).bounds(leftX, cooldownY + 20 + 4, 172, 20).build());
+        }).bounds(leftX, cooldownY + BUTTON_HEIGHT + 4, 172, BUTTON_HEIGHT).build());
         advCooldownDescY = cooldownY + 48;
     }
 
