@@ -133,8 +133,7 @@ public class CrosshairRenderer {
         drawCrosshairPixels(context, centerX, centerY, color);
 
         if (shouldShowElytraIndicator(client)) {
-            int elytraColor = CrosshairData.elytraIndicatorColor;
-            elytraColor = withElytraOpacity(elytraColor);
+            int elytraColor = withElytraOpacity(CrosshairData.elytraIndicatorColor);
             // Size is clamped to 8..24 pixels.
             int size = Math.max(CrosshairData.ELYTRA_SIZE_MIN, Math.min(CrosshairData.ELYTRA_SIZE_MAX, CrosshairData.elytraIndicatorSize));
             drawElytraIndicator(context, centerX + CrosshairData.elytraOffsetX, centerY + CrosshairData.elytraOffsetY, elytraColor, size);
@@ -179,14 +178,13 @@ public class CrosshairRenderer {
         int indicatorX = centerX + CrosshairData.cooldownOffsetX;
         int indicatorY = centerY + CrosshairData.cooldownOffsetY + CrosshairData.getAutoCooldownExtraOffset();
         int barLeft = indicatorX - COOLDOWN_BAR_WIDTH / 2;
-        int barTop = indicatorY;
-        context.fill(barLeft, barTop, barLeft + COOLDOWN_BAR_WIDTH, barTop + COOLDOWN_BAR_HEIGHT, 0x66000000);
+        context.fill(barLeft, indicatorY, barLeft + COOLDOWN_BAR_WIDTH, indicatorY + COOLDOWN_BAR_HEIGHT, 0x66000000);
 
         // The fill is inset 1 px inside the 16 px background, so it spans 14 px at full charge.
         int fillMaxWidth = COOLDOWN_BAR_WIDTH - 2;
         // The value is truncated, so progress 0.5 gives 7 of 14 px.
         int filled = (int)(progress * fillMaxWidth);
-        context.fill(barLeft + 1, barTop + 1, barLeft + 1 + filled, barTop + COOLDOWN_BAR_HEIGHT - 1, 0xFFFFFFFF);
+        context.fill(barLeft + 1, indicatorY + 1, barLeft + 1 + filled, indicatorY + COOLDOWN_BAR_HEIGHT - 1, 0xFFFFFFFF);
     }
 
     private static boolean shouldShowElytraIndicator(Minecraft client) {

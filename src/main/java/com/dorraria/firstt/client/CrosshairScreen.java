@@ -183,23 +183,20 @@ public class CrosshairScreen extends Screen {
         addRenderableWidget(createScaleSlider(rightX + 104, controlsY + spacing - 5, "Width", CrosshairData.width, value -> CrosshairData.width = value));
         addRenderableWidget(createScaleSlider(rightX + 104, controlsY + spacing * 2 - 5, "Length", CrosshairData.length, value -> CrosshairData.length = value));
 
-        int presetX = presetRowX;
-        int presetY = presetThumbsY;
         for (CrosshairData.Preset preset : CrosshairData.Preset.values()) {
             int index = preset.ordinal();
-            CrosshairData.Preset target = preset;
             // The button has no label; drawPresetThumbnails paints the icon over it after the
             // widgets render. Both use ordinal order, so button i and thumbnail i line up.
-            addRenderableWidget(Button.builder(Component.empty(), button -> applyPreset(target))
-                    .bounds(presetX + index * (PRESET_THUMB_SIZE + PRESET_THUMB_GAP), presetY, PRESET_THUMB_SIZE, PRESET_THUMB_SIZE)
+            addRenderableWidget(Button.builder(Component.empty(), button -> applyPreset(preset))
+                    .bounds(presetRowX + index * (PRESET_THUMB_SIZE + PRESET_THUMB_GAP), presetThumbsY, PRESET_THUMB_SIZE, PRESET_THUMB_SIZE)
                     .build());
         }
 
         addRenderableWidget(Button.builder(Component.literal("Undo"), button -> CrosshairEditorHistory.undo())
-                .bounds(presetX, undoRedoY, 74, BUTTON_HEIGHT)
+                .bounds(presetRowX, undoRedoY, 74, BUTTON_HEIGHT)
                 .build());
         addRenderableWidget(Button.builder(Component.literal("Redo"), button -> CrosshairEditorHistory.redo())
-                .bounds(presetX + 82, undoRedoY, 74, BUTTON_HEIGHT)
+                .bounds(presetRowX + 82, undoRedoY, 74, BUTTON_HEIGHT)
                 .build());
         for (int i = 0; i < 3; i++) {
             int slot = i;
@@ -220,7 +217,6 @@ public class CrosshairScreen extends Screen {
     private void initAdvancedPage(int rightX, int controlsY, int spacing) {
         int leftX = panelX + 24;    // column 1 — attack colour RGB + cooldown
         int middleX = panelX + 238; // column 2 — hue slider + elytra RGB values
-        int rightAdvX = rightX;     // column 3 — indicator toggles + elytra opacity
         // Column 2 (hue + elytra color). Vertical offsets derive from the slider row.
         addRenderableWidget(createHueSlider(middleX + 80, controlsY - 5));
         // The swatch sits 4px under the 20px hue slider. The elytra header and sliders are stacked
@@ -240,33 +236,33 @@ public class CrosshairScreen extends Screen {
         addRenderableWidget(Button.builder(reachTintText(), button -> {
             CrosshairData.reachTintEnabled = !CrosshairData.reachTintEnabled;
             button.setMessage(reachTintText());
-        }).bounds(rightAdvX, y, 172, BUTTON_HEIGHT).build());
+        }).bounds(rightX, y, 172, BUTTON_HEIGHT).build());
         y += BUTTON_HEIGHT + gapAfterSimple;
         addRenderableWidget(Button.builder(Component.literal((compactLayout ? "Elytra: " : "Elytra icon: ") + onOff(CrosshairData.elytraIndicatorEnabled)), button -> {
             CrosshairData.elytraIndicatorEnabled = !CrosshairData.elytraIndicatorEnabled;
             button.setMessage(Component.literal((compactLayout ? "Elytra: " : "Elytra icon: ") + onOff(CrosshairData.elytraIndicatorEnabled)));
-        }).bounds(rightAdvX, y, 172, BUTTON_HEIGHT).build());
+        }).bounds(rightX, y, 172, BUTTON_HEIGHT).build());
         y += BUTTON_HEIGHT + gapAfterSimple;
         addRenderableWidget(Button.builder(Component.literal("Move Elytra Icon"), button -> {
             repositionTarget = RepositionTarget.ELYTRA;
             rebuildEditorWidgets();
-        }).bounds(rightAdvX, y, 172, BUTTON_HEIGHT).build());
+        }).bounds(rightX, y, 172, BUTTON_HEIGHT).build());
         y += BUTTON_HEIGHT + gapAfterSimple;
         advIconLabelY = y;
         y += compactLayout ? 8 : 10;
-        addRenderableWidget(createElytraSizeSlider(rightAdvX, y, 172));
+        addRenderableWidget(createElytraSizeSlider(rightX, y, 172));
         advIconSliderY = y;
         advIconDescY = y + BUTTON_HEIGHT + (compactLayout ? 3 : 5);
         y = advIconDescY + (compactLayout ? 12 : 18);
         addRenderableWidget(Button.builder(Component.literal((compactLayout ? "Gliding: " : "Gliding only: ") + onOff(CrosshairData.elytraIndicatorGlidingOnly)), button -> {
             CrosshairData.elytraIndicatorGlidingOnly = !CrosshairData.elytraIndicatorGlidingOnly;
             button.setMessage(Component.literal((compactLayout ? "Gliding: " : "Gliding only: ") + onOff(CrosshairData.elytraIndicatorGlidingOnly)));
-        }).bounds(rightAdvX, y, 172, BUTTON_HEIGHT).build());
+        }).bounds(rightX, y, 172, BUTTON_HEIGHT).build());
         advGlideDescY = y + BUTTON_HEIGHT + 4;
         y = advGlideDescY + 18;
         advOpacityLabelY = y;
         y += 10;
-        addRenderableWidget(createElytraOpacitySlider(rightAdvX, y, 172));
+        addRenderableWidget(createElytraOpacitySlider(rightX, y, 172));
 
         // Column 1 — attack colour sliders followed by the cooldown controls.
         int attackRow = 32;
@@ -861,14 +857,12 @@ public class CrosshairScreen extends Screen {
 
     private void drawEditor(GuiGraphicsExtractor context) {
         int totalSize = CrosshairData.GRID_SIZE * gridPixelSize;
-        int startX = gridX;
-        int startY = gridY;
-        context.fill(startX - 6, startY - 6, startX + totalSize + 6, startY + totalSize + 6, SECTION_COLOR);
+        context.fill(gridX - 6, gridY - 6, gridX + totalSize + 6, gridY + totalSize + 6, SECTION_COLOR);
         int center = 7;
         for (int x = 0; x < CrosshairData.GRID_SIZE; x++) {
             for (int y = 0; y < CrosshairData.GRID_SIZE; y++) {
-                int drawX = startX + x * gridPixelSize;
-                int drawY = startY + y * gridPixelSize;
+                int drawX = gridX + x * gridPixelSize;
+                int drawY = gridY + y * gridPixelSize;
                 int color = CrosshairData.grid[x][y] ? CrosshairData.color : 0xFF333333;
                 // Cells are drawn one pixel smaller than their pitch so the dark background shows
                 // through as grid lines.
@@ -895,17 +889,15 @@ public class CrosshairScreen extends Screen {
     // A shared buffer is reused for every preset so no 15x15 array is recreated
     // during each render pass.
     private void drawPresetThumbnails(GuiGraphicsExtractor context) {
-        int presetX = presetRowX;
-        int presetY = presetThumbsY;
         CrosshairData.Preset[] presets = CrosshairData.Preset.values();
         for (int i = 0; i < presets.length; i++) {
             CrosshairData.Preset preset = presets[i];
-            int x = presetX + i * (PRESET_THUMB_SIZE + PRESET_THUMB_GAP);
+            int x = presetRowX + i * (PRESET_THUMB_SIZE + PRESET_THUMB_GAP);
             int borderColor = preset == selectedPreset ? ACCENT_COLOR : 0xFF666666;
-            context.fill(x - 1, presetY - 1, x + PRESET_THUMB_SIZE + 1, presetY + PRESET_THUMB_SIZE + 1, borderColor);
-            context.fill(x, presetY, x + PRESET_THUMB_SIZE, presetY + PRESET_THUMB_SIZE, 0xFF1A1A1A);
+            context.fill(x - 1, presetThumbsY - 1, x + PRESET_THUMB_SIZE + 1, presetThumbsY + PRESET_THUMB_SIZE + 1, borderColor);
+            context.fill(x, presetThumbsY, x + PRESET_THUMB_SIZE, presetThumbsY + PRESET_THUMB_SIZE, 0xFF1A1A1A);
             CrosshairData.fillPresetGrid(presetPreviewBuffer, preset);
-            drawMiniGrid(context, presetPreviewBuffer, x + 2, presetY + 2, PRESET_THUMB_SIZE - 4, CrosshairData.color);
+            drawMiniGrid(context, presetPreviewBuffer, x + 2, presetThumbsY + 2, PRESET_THUMB_SIZE - 4, CrosshairData.color);
         }
     }
 
@@ -1020,15 +1012,13 @@ public class CrosshairScreen extends Screen {
      */
     private boolean applyGridValue(double mouseX, double mouseY, boolean value, boolean recordHistory) {
         int totalSize = CrosshairData.GRID_SIZE * gridPixelSize;
-        int startX = gridX;
-        int startY = gridY;
-        if (mouseX < startX || mouseX >= startX + totalSize || mouseY < startY || mouseY >= startY + totalSize) {
+        if (mouseX < gridX || mouseX >= gridX + totalSize || mouseY < gridY || mouseY >= gridY + totalSize) {
             return false;
         }
         // The integer division maps the mouse to a cell index. The range check below repeats the
         // bounds test above so a rounding edge can never index outside the 15x15 grid.
-        int x = (int) ((mouseX - startX) / gridPixelSize);
-        int y = (int) ((mouseY - startY) / gridPixelSize);
+        int x = (int) ((mouseX - gridX) / gridPixelSize);
+        int y = (int) ((mouseY - gridY) / gridPixelSize);
         if (x < 0 || x >= CrosshairData.GRID_SIZE || y < 0 || y >= CrosshairData.GRID_SIZE) {
             return false;
         }
